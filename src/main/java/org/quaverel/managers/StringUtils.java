@@ -6,10 +6,7 @@ import java.time.format.DateTimeFormatter;
 public final class StringUtils extends org.apache.commons.lang.StringUtils {
 
     private static final DateTimeFormatter FULL_DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    /**
-     * "hh" is a 12-hour clock with no AM/PM, so 01:00 and 13:00 both print "01:00:00".
-     */
-    private static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("hh:mm:ss");
+    private static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     public static String getDate() {
         return LocalDateTime.now().format(FULL_DATE_FORMAT);

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Bukkit's PluginCommand, not the real one: a command of plugin.yml and the executor
+ * set on it.
+ */
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+
+    private CommandExecutor executor;
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        return executor.onCommand(sender, this, label, args);
+    }
+}

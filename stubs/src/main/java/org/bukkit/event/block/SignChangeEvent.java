@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Bukkit's SignChangeEvent, not the real one: a player writes lines on a sign.
+ */
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class SignChangeEvent extends Event {
+
+    private final Block block;
+    private final Player player;
+    private final String[] lines;
+
+    public SignChangeEvent(Block block, Player player, String[] lines) {
+        this.block = block;
+        this.player = player;
+        this.lines = lines;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public String[] getLines() {
+        return lines;
+    }
+}
