@@ -24,15 +24,19 @@ class UpdatesTest {
     }
 
     /**
-     * Starts the update API stand-in answering that version and QuaveRel pointed at it, and lets
-     * the first check end.
+     * Starts QuaveRel with its update checks pointed at that loopback port, and lets the first
+     * check end.
      */
-    private Server startAnswering(String version) throws Exception {
-        api = UpdateApi.start(0, version);
-        System.setProperty("quaverel.update-url", "http://127.0.0.1:" + api.getAddress().getPort());
+    private static Server startPointedAt(int port) throws Exception {
+        System.setProperty("quaverel.update-url", "http://127.0.0.1:" + port);
         Server server = Host.start(null);
         QuaveRel.get().getUpdater().checkForUpdates().join();
         return server;
+    }
+
+    private Server startAnswering(String version) throws Exception {
+        api = UpdateApi.start(0, version);
+        return startPointedAt(api.getAddress().getPort());
     }
 
     @Test
@@ -59,9 +63,7 @@ class UpdatesTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        System.setProperty("quaverel.update-url", "http://127.0.0.1:" + port);
-        Server server = Host.start(null);
-        QuaveRel.get().getUpdater().checkForUpdates().join();
+        Server server = startPointedAt(port);
         api = UpdateApi.start(port, "2.0");
         Host.run(server, "quaverel updates");
 
