@@ -40,4 +40,23 @@ class LogTest {
         int logged = Integer.parseInt(lines.get(1).substring(1, 3));
         assertTrue(logged == hour || logged == LocalTime.now().getHour(), lines.get(1));
     }
+
+    @Test
+    void signsWrittenDuringAFlushWaitForTheNext() throws Exception {
+        Server server = Host.start(null);
+        Path today = Host.DATA.resolve("logs/" + LocalDate.now() + ".txt");
+        Host.run(server, "join Alex");
+        Thread events = new Thread(() -> {
+            for (int i = 0; i < 2000; i++) {
+                Host.run(server, "place Alex " + i + " 2 3 Hello");
+            }
+        });
+        events.start();
+        while (events.isAlive()) {
+            server.scheduler.advance(6000);
+        }
+        server.scheduler.advance(6000);
+
+        assertEquals(2000, Files.readAllLines(today, StandardCharsets.UTF_8).size());
+    }
 }

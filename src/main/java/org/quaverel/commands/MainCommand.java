@@ -86,7 +86,7 @@ public class MainCommand implements CommandExecutor
                                 }
                             }
                     );
-                    return false;
+                    return true;
                 }
 
                 if (main.getUpdater().canUpdate) {

@@ -1,7 +1,7 @@
 /*
  * Reports and logs left and right clicks on signs. For each block click on a sign material, the
  * lines are read from the block state. The action name is cut to LEFT_CLICK or RIGHT_CLICK to fill
- * %click% after the other placeholders are packed. Messages go to the clicker, to other permitted
+ * %click% before the other placeholders are packed. Messages go to the clicker, to other permitted
  * players and to the console by config flag. A log entry is written with the logs separator when
  * save-logs.clicks allows it. Unlike the break and place listeners, this one does not ignore
  * cancelled events.
@@ -81,7 +81,7 @@ public class SignInteract implements Listener {
         if (plugin.getConfig().getBoolean("notify-empty") || !SignData.isEmpty(sign.getLines())) {
             if (plugin.getConfig().getBoolean("messages.notify.clicks.self")) {
                 if (p.hasPermission("quaverel.notify.clicks.self")) {
-                    MessageHandler.sendPlayerPluginMessage(p, SignData.packPlaceholders(plugin.getConfig().getString("self-logger-clicks"), block, p, contentMaster).replace("%click%", click));
+                    MessageHandler.sendPlayerPluginMessage(p, SignData.packPlaceholders(plugin.getConfig().getString("self-logger-clicks").replace("%click%", click), block, p, contentMaster));
                 }
             }
 
@@ -90,14 +90,14 @@ public class SignInteract implements Listener {
                     // The clicker is skipped and only receives the self message.
                     if (!event.getPlayer().getUniqueId().equals(player.getUniqueId())) {
                         if (player.hasPermission("quaverel.notify.clicks.players")) {
-                            MessageHandler.sendPlayerPluginMessage(player, SignData.packPlaceholders(plugin.getConfig().getString("players-logger-clicks"), block, p, contentMaster).replace("%click%", click));
+                            MessageHandler.sendPlayerPluginMessage(player, SignData.packPlaceholders(plugin.getConfig().getString("players-logger-clicks").replace("%click%", click), block, p, contentMaster));
                         }
                     }
                 }
             }
 
             if (plugin.getConfig().getBoolean("messages.notify.clicks.console")) {
-                MessageHandler.sendConsolePluginMessage(SignData.packPlaceholders(plugin.getConfig().getString("console-logger-clicks"), block, p, contentMaster).replace("%click%", click));
+                MessageHandler.sendConsolePluginMessage(SignData.packPlaceholders(plugin.getConfig().getString("console-logger-clicks").replace("%click%", click), block, p, contentMaster));
             }
         }
 
@@ -112,8 +112,8 @@ public class SignInteract implements Listener {
 
         contentLine = plugin.getConfig().getString("content-logs-separator");
         contentMaster = String.join(contentLine, sign.getLines());
-        // %click% is filled in after packPlaceholders has handled the other placeholders, the same
-        // as in the messages above.
-        SignData.add(SignData.packPlaceholders(plugin.getConfig().getString("logger-format.clicks"), block, event.getPlayer(), contentMaster).replace("%click%", click));
+        // %click% is filled in before packPlaceholders adds the sign's text, the same as in the
+        // messages above.
+        SignData.add(SignData.packPlaceholders(plugin.getConfig().getString("logger-format.clicks").replace("%click%", click), block, event.getPlayer(), contentMaster));
     }
 }

@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -20,7 +21,7 @@ public class SignData {
     public static final Path LOGS = QuaveRel.get().getDataFolder().toPath().resolve("logs");
     /**
      * Copy-on-write because events add lines on the main thread while the async timer iterates and
-     * clears.
+     * removes what it wrote.
      */
     public static final List<String> CONTENT = new CopyOnWriteArrayList<>();
 
@@ -36,8 +37,12 @@ public class SignData {
                 // One file per flush day, so lines land in the file dated when they are flushed,
                 // not when they were logged.
                 Path path = LOGS.resolve(StringUtils.getDate() + ".txt");
-                write(path, CONTENT);
-                CONTENT.clear();
+                List<String> lines = new ArrayList<>(CONTENT);
+                write(path, lines);
+                // Lines added while writing stay for the next flush.
+                for (int i = 0; i < lines.size(); i++) {
+                    CONTENT.remove(0);
+                }
             }
         }, delay, delay);
     }
@@ -47,19 +52,18 @@ public class SignData {
     }
 
     public static String packPlaceholders(String str, Block block, Player player, String content) {
-        // Content is substituted before the later tokens, so "%X%" typed in a sign is also
-        // replaced.
+        // Content is substituted last, so "%X%" typed in a sign stays as typed.
         return str
                 .replace("%time%", StringUtils.getTime())
                 .replace("%world%", block.getWorld().getName())
                 .replace("%type%", block.getType().name())
                 .replace("%mode%", player.getGameMode().name())
                 .replace("%name%", player.getName())
-                .replace("%content%", content)
                 .replace("%X%", "" + block.getX())
                 .replace("%Y%", "" + block.getY())
                 .replace("%Z%", "" + block.getZ())
-                .replace("%prefix%", QuaveRel.get().prefix);
+                .replace("%prefix%", QuaveRel.get().prefix)
+                .replace("%content%", content);
     }
 
     /**
