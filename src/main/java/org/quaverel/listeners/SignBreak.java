@@ -52,10 +52,10 @@ public class SignBreak implements Listener {
         Player p = event.getPlayer();
         Sign sign = (Sign) block.getState();
 
-        String contentLine = plugin.getConfig().getString("content-separator");
+        String separator = plugin.getConfig().getString("content-separator");
         // Blank lines still add separators. For example, lines "A", "", "B", "" joined with "|"
         // give "A||B|".
-        String contentMaster = String.join(contentLine, sign.getLines());
+        String content = String.join(separator, sign.getLines());
 
         // Messages go out if blank signs are allowed or if at least one line has text.
         if (plugin.getConfig().getBoolean("notify-empty") || !SignData.isEmpty(sign.getLines()))
@@ -64,7 +64,7 @@ public class SignBreak implements Listener {
             {
                 if(p.hasPermission("quaverel.notify.break.self"))
                 {
-                    MessageHandler.sendPlayerPluginMessage(p, SignData.packPlaceholders(plugin.getConfig().getString("self-logger-break"), block, p, contentMaster));
+                    MessageHandler.sendPlayerPluginMessage(p, SignData.packPlaceholders(plugin.getConfig().getString("self-logger-break"), block, p, content));
                 }
             }
 
@@ -77,14 +77,14 @@ public class SignBreak implements Listener {
                     {
                         if (player.hasPermission("quaverel.notify.break.players"))
                         {
-                            MessageHandler.sendPlayerPluginMessage(player, SignData.packPlaceholders(plugin.getConfig().getString("players-logger-break"), block, p, contentMaster));
+                            MessageHandler.sendPlayerPluginMessage(player, SignData.packPlaceholders(plugin.getConfig().getString("players-logger-break"), block, p, content));
                         }
                     }
                 }
             }
             if (plugin.getConfig().getBoolean("messages.notify.break.console"))
             {
-                MessageHandler.sendConsolePluginMessage(SignData.packPlaceholders(plugin.getConfig().getString("console-logger-break"), block, event.getPlayer(), contentMaster));
+                MessageHandler.sendConsolePluginMessage(SignData.packPlaceholders(plugin.getConfig().getString("console-logger-break"), block, event.getPlayer(), content));
             }
         }
 
@@ -100,8 +100,8 @@ public class SignBreak implements Listener {
         }
 
         // The log copy is rebuilt with its own separator, so the chat and log formats can differ.
-        contentLine = plugin.getConfig().getString("content-logs-separator");
-        contentMaster = String.join(contentLine, sign.getLines());
-        SignData.add(SignData.packPlaceholders(plugin.getConfig().getString("logger-format.break"), block, event.getPlayer(), contentMaster));
+        separator = plugin.getConfig().getString("content-logs-separator");
+        content = String.join(separator, sign.getLines());
+        SignData.add(SignData.packPlaceholders(plugin.getConfig().getString("logger-format.break"), block, event.getPlayer(), content));
     }
 }

@@ -35,16 +35,16 @@ public class SignChange implements Listener {
         Player p = event.getPlayer();
         Block block = event.getBlock();
 
-        String contentLine = plugin.getConfig().getString("content-separator");
+        String separator = plugin.getConfig().getString("content-separator");
         // Blank lines still contribute separators, so four empty lines give three separators in a
         // row.
-        String contentMaster = String.join(contentLine, event.getLines());
+        String content = String.join(separator, event.getLines());
 
         if (plugin.getConfig().getBoolean("notify-empty") || !SignData.isEmpty(event.getLines())) {
 
             if (plugin.getConfig().getBoolean("messages.notify.place.self")) {
                 if (p.hasPermission("quaverel.notify.place.self")) {
-                    MessageHandler.sendPlayerMessage(p, SignData.packPlaceholders(plugin.getConfig().getString("self-logger-place"), block, event.getPlayer(), contentMaster));
+                    MessageHandler.sendPlayerMessage(p, SignData.packPlaceholders(plugin.getConfig().getString("self-logger-place"), block, event.getPlayer(), content));
                 }
             }
 
@@ -53,14 +53,14 @@ public class SignChange implements Listener {
                     // The writer is excluded here and only receives the self message.
                     if (!event.getPlayer().getUniqueId().equals(player.getUniqueId())) {
                         if (player.hasPermission("quaverel.notify.place.players")) {
-                            MessageHandler.sendPlayerMessage(player, SignData.packPlaceholders(plugin.getConfig().getString("players-logger-place"), block, event.getPlayer(), contentMaster));
+                            MessageHandler.sendPlayerMessage(player, SignData.packPlaceholders(plugin.getConfig().getString("players-logger-place"), block, event.getPlayer(), content));
                         }
                     }
                 }
             }
 
             if (plugin.getConfig().getBoolean("messages.notify.place.console")) {
-                MessageHandler.sendConsolePluginMessage(SignData.packPlaceholders(plugin.getConfig().getString("console-logger-place"), block, event.getPlayer(), contentMaster));
+                MessageHandler.sendConsolePluginMessage(SignData.packPlaceholders(plugin.getConfig().getString("console-logger-place"), block, event.getPlayer(), content));
             }
         }
 
@@ -74,8 +74,8 @@ public class SignChange implements Listener {
         }
 
         // The content is joined again with the log separator before the entry is formatted.
-        contentLine = plugin.getConfig().getString("content-logs-separator");
-        contentMaster = String.join(contentLine, event.getLines());
-        SignData.add(SignData.packPlaceholders(plugin.getConfig().getString("logger-format.place"), block, event.getPlayer(), contentMaster));
+        separator = plugin.getConfig().getString("content-logs-separator");
+        content = String.join(separator, event.getLines());
+        SignData.add(SignData.packPlaceholders(plugin.getConfig().getString("logger-format.place"), block, event.getPlayer(), content));
     }
 }

@@ -69,8 +69,8 @@ public class SignInteract implements Listener {
         Block block = event.getClickedBlock();
         Sign sign = (Sign) block.getState();
 
-        String contentLine = plugin.getConfig().getString("content-separator");
-        String contentMaster = String.join(contentLine, sign.getLines());
+        String separator = plugin.getConfig().getString("content-separator");
+        String content = String.join(separator, sign.getLines());
 
         final String clickType = event.getAction().name();
         // RIGHT_CLICK_BLOCK has its last underscore at index 11, which gives RIGHT_CLICK.
@@ -81,7 +81,7 @@ public class SignInteract implements Listener {
         if (plugin.getConfig().getBoolean("notify-empty") || !SignData.isEmpty(sign.getLines())) {
             if (plugin.getConfig().getBoolean("messages.notify.clicks.self")) {
                 if (p.hasPermission("quaverel.notify.clicks.self")) {
-                    MessageHandler.sendPlayerPluginMessage(p, SignData.packPlaceholders(plugin.getConfig().getString("self-logger-clicks").replace("%click%", click), block, p, contentMaster));
+                    MessageHandler.sendPlayerPluginMessage(p, SignData.packPlaceholders(plugin.getConfig().getString("self-logger-clicks").replace("%click%", click), block, p, content));
                 }
             }
 
@@ -90,14 +90,14 @@ public class SignInteract implements Listener {
                     // The clicker is skipped and only receives the self message.
                     if (!event.getPlayer().getUniqueId().equals(player.getUniqueId())) {
                         if (player.hasPermission("quaverel.notify.clicks.players")) {
-                            MessageHandler.sendPlayerPluginMessage(player, SignData.packPlaceholders(plugin.getConfig().getString("players-logger-clicks").replace("%click%", click), block, p, contentMaster));
+                            MessageHandler.sendPlayerPluginMessage(player, SignData.packPlaceholders(plugin.getConfig().getString("players-logger-clicks").replace("%click%", click), block, p, content));
                         }
                     }
                 }
             }
 
             if (plugin.getConfig().getBoolean("messages.notify.clicks.console")) {
-                MessageHandler.sendConsolePluginMessage(SignData.packPlaceholders(plugin.getConfig().getString("console-logger-clicks").replace("%click%", click), block, p, contentMaster));
+                MessageHandler.sendConsolePluginMessage(SignData.packPlaceholders(plugin.getConfig().getString("console-logger-clicks").replace("%click%", click), block, p, content));
             }
         }
 
@@ -110,10 +110,10 @@ public class SignInteract implements Listener {
             return;
         }
 
-        contentLine = plugin.getConfig().getString("content-logs-separator");
-        contentMaster = String.join(contentLine, sign.getLines());
+        separator = plugin.getConfig().getString("content-logs-separator");
+        content = String.join(separator, sign.getLines());
         // %click% is filled in before packPlaceholders adds the sign's text, the same as in the
         // messages above.
-        SignData.add(SignData.packPlaceholders(plugin.getConfig().getString("logger-format.clicks").replace("%click%", click), block, event.getPlayer(), contentMaster));
+        SignData.add(SignData.packPlaceholders(plugin.getConfig().getString("logger-format.clicks").replace("%click%", click), block, event.getPlayer(), content));
     }
 }
