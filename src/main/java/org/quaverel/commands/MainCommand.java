@@ -1,10 +1,10 @@
 /*
  * Handles the plugin's main command according to its first argument. With no argument it prints a
  * banner built from the plugin description; "updates" reports what the updater found; "reload"
- * calls onDisable and then Manager; anything else prints the configured usage text. The reload
- * branch splits on sender type: players need a permission, while any other sender reloads at once.
- * Each outcome can be sent to the sender, to other online players and to the console, and each of
- * these has its own config flag.
+ * calls onDisable and then setupManagers; anything else prints the configured usage text. The
+ * reload branch splits on sender type: players need a permission, while any other sender reloads
+ * at once. Each outcome can be sent to the sender, to other online players and to the console, and
+ * each of these has its own config flag.
  */
 package org.quaverel.commands;
 
@@ -117,10 +117,10 @@ public class MainCommand implements CommandExecutor
                     if (sender.hasPermission("quaverel.reload.use"))
                     {
                         Player p = (Player) sender;
-                        // The config flags below are read only after onDisable and Manager have
-                        // both run, in that order.
+                        // The config flags below are read only after onDisable and
+                        // setupManagers have both run, in that order.
                         main.onDisable();
-                        main.Manager();
+                        main.setupManagers();
                         if (main.getConfig().getBoolean("messages.reload.player.self")) {
                             sender.sendMessage(Reload);
                         }
@@ -165,7 +165,7 @@ public class MainCommand implements CommandExecutor
                 } else {
                     // Any non-player sender reloads with no permission check.
                     main.onDisable();
-                    main.Manager();
+                    main.setupManagers();
                     if (main.getConfig().getBoolean("messages.reload.console.self")) {
                         sender.sendMessage(ReloadConsole);
                     }

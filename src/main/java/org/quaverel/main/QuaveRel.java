@@ -50,7 +50,7 @@ public class QuaveRel extends JavaPlugin {
         Bukkit.getConsoleSender().sendMessage(prefix + ChatColor.DARK_GREEN + "Enabling the plugin - v" + this.getDescription().getVersion());
 
         // Must run before SignData and registerAllEvents, since both read config values.
-        Manager();
+        setupManagers();
 
         new SignData(this);
         registerAllEvents();
@@ -68,7 +68,7 @@ public class QuaveRel extends JavaPlugin {
         getCommand("quaverel").setExecutor(new MainCommand(this));
     }
 
-    public void Manager() {
+    public void setupManagers() {
         fm = new FileManager(this);
 
         updater = new UpdateChecker(this, 51678);
