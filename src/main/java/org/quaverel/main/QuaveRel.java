@@ -75,7 +75,7 @@ public class QuaveRel extends JavaPlugin {
 
         fm.setupConfig();
 
-        fm.setupUpdater();
+        fm.checkConfigVersion();
 
         // Reload so the in-memory config matches a config.yml that upgradeConfig may have just
         // replaced.

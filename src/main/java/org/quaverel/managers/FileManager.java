@@ -37,7 +37,7 @@ public class FileManager {
         }
     }
 
-    public void setupUpdater() {
+    public void checkConfigVersion() {
         String version = plugin.getConfig().getString("version");
 
         // Any difference triggers an upgrade, newer or older. For example, "33.0" is not equal to
