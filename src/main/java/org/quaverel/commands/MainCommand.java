@@ -58,8 +58,7 @@ public class MainCommand implements CommandExecutor
                     // A player holding quaverel.update falls through to the report. Anyone
                     // else gets the denial text only if the config flag allows it, and the command
                     // ends either way.
-                    if (sender.hasPermission("quaverel.update"));
-                    else
+                    if (!sender.hasPermission("quaverel.update"))
                     {
                         if (main.getConfig().getBoolean("messages.updater.command-permission"))
                         {
